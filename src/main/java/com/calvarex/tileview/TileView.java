@@ -18,7 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.obtetor.utils.SettingsService;
-import com.openfeint.api.R;
+import com.zenmevo.game.R;
 
 import java.util.HashMap;
 import java.util.Stack;
@@ -403,13 +403,14 @@ return tileWidth;
 	
 	/**
 	 * This drops the latest snapshot and makes the one beneath current. It needs at least two
-	 * saved steps, or the stack throws EmptyStackException. cells then is the array still on the
-	 * stack, so edits to cells also change that snapshot.
+	 * saved steps, or the stack throws EmptyStackException. A copy of that snapshot goes back on
+	 * the stack, so edits to cells never change a saved step.
 	 */
 	public void restoreStep()
 	{
 		stepsStack.pop();
-		cells = (Cell[][])stepsStack.peek();
+		cells = (Cell[][])stepsStack.pop();
+		saveStep();
 	}
 	
 	public void clearAllSteps()

@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.zenmevo.game.R;
 import com.obtetor.utils.SettingsService;
 import com.obtetor.utils.SoundManager;
 import com.obtetor.utils.Utils;
@@ -81,11 +81,11 @@ public abstract class BoardActivity extends DefaultActivity implements
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_1);
+		setContentView(R.layout.game_activity);
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		final View btnUndo = findViewById(com.openfeint.api.R.id.btnUndo);
+		final View btnUndo = findViewById(R.id.btnUndo);
 		btnUndo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View arg0) {
@@ -107,7 +107,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 			}
 		});
 
-		final View btnReset = findViewById(com.openfeint.api.R.id.btnReset);
+		final View btnReset = findViewById(R.id.btnReset);
 		btnReset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View arg0) {
@@ -119,17 +119,17 @@ public abstract class BoardActivity extends DefaultActivity implements
 		final Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/marker.ttf");
 
-		summary2 = (TextView) findViewById(com.openfeint.api.R.id.time);
-		summary1 = (TextView) findViewById(com.openfeint.api.R.id.moves);
+		summary2 = (TextView) findViewById(R.id.time);
+		summary1 = (TextView) findViewById(R.id.moves);
 		summary1.setTypeface(face);
 		summary2.setTypeface(face);
 		vibManager = VibratorManager.getInstance(getApplicationContext());
 		soundMgr = SoundManager.getInstance(getApplicationContext());
 		anim = AnimationUtils.loadAnimation(this,
-				com.openfeint.api.R.anim.magnify);
+				R.anim.magnify);
 
-		board = (TileView) findViewById(com.openfeint.api.R.id.tileBoard);
-		boardTarget = (TileView) findViewById(com.openfeint.api.R.id.targetBoard);
+		board = (TileView) findViewById(R.id.tileBoard);
+		boardTarget = (TileView) findViewById(R.id.targetBoard);
 
 		board.setOnTouchListener(this);
 
@@ -174,8 +174,8 @@ public abstract class BoardActivity extends DefaultActivity implements
 		timerStarted = false;
 		SoundManager.getInstance(getApplicationContext()).pauseBG();
 
-		overridePendingTransition(com.openfeint.api.R.anim.fadein,
-				com.openfeint.api.R.anim.fadeout);
+		overridePendingTransition(R.anim.fadein,
+				R.anim.fadeout);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 	protected void onLevelCompleted() {
 		gameState = STATE_LEVEL_DONE;
 		Utils.showToast(this, "Level complete",
-				com.openfeint.api.R.drawable.blue, 0);
+				R.drawable.blue, 0);
 		currentLevel++;
 		levelTries = 0;
 	}
@@ -348,7 +348,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 		super.onDestroy();
 
 		// Detaches drawables from the view tree so the views can be released.
-		unbindDrawables(findViewById(com.openfeint.api.R.id.rootLayout));
+		unbindDrawables(findViewById(R.id.rootLayout));
 
 		System.gc();
 	}

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.google.ads.R;
+import com.zenmevo.game.R;
 import com.obtetor.adapters.LevelGridAdapter;
 import com.obtetor.utils.SettingsService;
 import com.obtetor.utils.SoundManager;
@@ -29,12 +29,12 @@ public class GameList extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.gamelist_activity);
 		anim = AnimationUtils.loadAnimation(this,
-				com.openfeint.api.R.anim.magnify);
+				R.anim.magnify);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		levelGrid = (GridView) findViewById(com.openfeint.api.R.id.levelGrid);
+		levelGrid = (GridView) findViewById(R.id.levelGrid);
 		levelGrid.setAdapter(new LevelGridAdapter(getApplicationContext()));
 		// Read once here, so unlocks made later show only after the picker is created again.
 		unlockedLevel = SettingsService.getInstance(getApplicationContext())
@@ -62,8 +62,8 @@ public class GameList extends Activity {
 	protected void onPause() {
 		super.onPause();
 		SoundManager.getInstance(getApplication()).pauseBG();
-		overridePendingTransition(com.openfeint.api.R.anim.fadein,
-				com.openfeint.api.R.anim.fadeout);
+		overridePendingTransition(R.anim.fadein,
+				R.anim.fadeout);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.zenmevo.game.R;
 import com.obtetor.utils.SoundManager;
 import com.obtetor.utils.Utils;
 import com.openfeint.api.ui.Dashboard;
@@ -80,17 +80,17 @@ public class HelpActivity extends DefaultActivity {
 		
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.id.admob_adView_320_50_test_4);
+		setContentView(R.layout.help_activity);
 		
-		board = (TileView) findViewById(com.openfeint.api.R.id.board);
+		board = (TileView) findViewById(R.id.board);
 		
 		Typeface face3 = Typeface.createFromAsset(getAssets(), "fonts/marker.ttf");
 	
 		
-		TextView txt = (TextView) findViewById(com.openfeint.api.R.id.txtHelp);
+		TextView txt = (TextView) findViewById(R.id.txtHelp);
 		txt.setTypeface(face3);
 		
-		findViewById(com.openfeint.api.R.id.btnRate).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnRate).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -98,7 +98,7 @@ public class HelpActivity extends DefaultActivity {
 			}
 		});
 		
-		findViewById(com.openfeint.api.R.id.btnHome).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnHome).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -106,7 +106,7 @@ public class HelpActivity extends DefaultActivity {
 				}
 		});
 		
-		findViewById(com.openfeint.api.R.id.btnScores).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnScores).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -170,7 +170,7 @@ public class HelpActivity extends DefaultActivity {
 		
 		SoundManager.getInstance(getApplication()).pauseBG();
 
-		overridePendingTransition(com.openfeint.api.R.anim.fadein, com.openfeint.api.R.anim.fadeout);
+		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
 	}
 	
 	/**
@@ -284,7 +284,7 @@ public class HelpActivity extends DefaultActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unbindDrawables(findViewById(com.openfeint.api.R.id.rootLayout));
+		unbindDrawables(findViewById(R.id.rootLayout));
 		System.gc();
 	}
 	

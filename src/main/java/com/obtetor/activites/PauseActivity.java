@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obtetor.utils.SettingsService;
 import com.obtetor.utils.SoundManager;
-import com.openfeint.api.R;
+import com.zenmevo.game.R;
 import com.openfeint.api.ui.Dashboard;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.obtetor.utils.SettingsService;
-import com.openfeint.api.R;
+import com.zenmevo.game.R;
 
 import java.util.HashMap;
 

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import com.openfeint.api.R;
+import com.zenmevo.game.R;
 
 import java.util.HashMap;
 import java.util.Set;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
-import com.openfeint.api.R;
+import com.zenmevo.game.R;
 
 import java.util.HashSet;
 import java.util.Random;

@@ -1,0 +1,5 @@
+// Stand-in for the game network's OpenFeintDelegate (not the real library).
+package com.openfeint.api;
+
+public interface OpenFeintDelegate {
+}
