@@ -2,12 +2,13 @@ package com.obtetor.activites;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -100,7 +101,7 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void solvingTheLevelOpensTheCompletionScreen() {
+	public void solvingTheLevelLeadsToTheNextLevel() {
 		Play.drag(board, 4, 4, -2, 0);
 
 		Intent next = shadowOf(game).getNextStartedActivity();
@@ -111,6 +112,27 @@ public class GameActivityTest {
 		SettingsService settings = SettingsService.getInstance(game);
 		assertEquals(1, settings.getUnlockedLevel());
 		assertEquals(23, settings.getLevelScore(0));
+
+		LevelCompleteActivity done = Play.open(LevelCompleteActivity.class, next);
+		assertEquals(next.getStringExtra("message"),
+				((TextView) done.findViewById(R.id.txtMessage)).getText().toString());
+		done.findViewById(R.id.btnNextLevel).performClick();
+		Intent level = shadowOf(done).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), level.getComponent().getClassName());
+		assertEquals(1, level.getIntExtra("level", -1));
+		assertTrue(done.isFinishing());
+	}
+
+	/** The face sets other than glow (gradients) draw their own tile art. */
+	@Test
+	public void boardDrawsTheStoredFaceSet() {
+		String[] blueTile = { "", "bluesquare", "blue_circle", "cube_blue" };
+		for (int face = 0; face < 4; face++) {
+			SettingsService.getInstance(game).saveFaceSet(face);
+			Bitmap bitmap = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+			board.draw(new Canvas(bitmap));
+			assertEquals(face != 0, shadowOf(bitmap).getDescription().contains("drawable/" + blueTile[face] + " at"));
+		}
 	}
 
 	@Test

@@ -1,16 +1,13 @@
 package com.obtetor.activites;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -30,12 +27,13 @@ import com.zenmevo.game.R;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -56,6 +54,7 @@ public class ScreensTest {
 	@Test
 	public void mainScreenButtonsOpenTheirScreens() {
 		MainActivity main = Play.open(MainActivity.class, null);
+		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream().anyMatch(l -> l.msg.startsWith("initialize")));
 		main.findViewById(R.id.btnNewGame).performClick();
 		assertEquals(GameList.class.getName(), started(main));
 		main.findViewById(R.id.btnHelp).performClick();
@@ -77,7 +76,7 @@ public class ScreensTest {
 
 	@Test
 	public void levelPickerStartsOnlyUnlockedLevels() {
-		SettingsService.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveUnlockedLevel(2);
+		SettingsService.getInstance(RuntimeEnvironment.getApplication()).saveUnlockedLevel(2);
 		GameList list = Play.open(GameList.class, null);
 		GridView grid = (GridView) list.findViewById(R.id.levelGrid);
 		assertEquals(99, grid.getAdapter().getCount());
@@ -92,43 +91,23 @@ public class ScreensTest {
 		assertTrue(list.isFinishing());
 	}
 
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
-	public void levelIconsShowUnlockedLastAndLocked() {
-		SettingsService.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).saveUnlockedLevel(2);
+	public void levelIconsShowUnlockedLastUnlockedAndLocked() {
+		SettingsService.getInstance(RuntimeEnvironment.getApplication()).saveUnlockedLevel(2);
 		GameList list = Play.open(GameList.class, null);
 		GridView grid = (GridView) list.findViewById(R.id.levelGrid);
-		int[] colours = new int[4];
-		for (int i = 0; i < 4; i++) {
+		String[] expected = { "unlocked", "unlocked", "unlocked_last", "locked" };
+		for (int i = 0; i < expected.length; i++) {
 			ImageView icon = (ImageView) grid.getAdapter().getView(i, null, grid);
-			colours[i] = ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(5, 5);
+			String drawn = shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getDescription();
+			assertTrue(drawn, drawn.endsWith("drawable/" + expected[i]));
 		}
-		assertEquals(colours[0], colours[1]);
-		assertNotEquals(colours[1], colours[2]);
-		assertNotEquals(colours[2], colours[3]);
-		assertNotEquals(colours[1], colours[3]);
-	}
-
-	private static LevelCompleteActivity completed(int nextLevel) {
-		return Play.open(LevelCompleteActivity.class,
-				new Intent().putExtra("next_level", nextLevel).putExtra("message", "Level 1 Complete"));
-	}
-
-	@Test
-	public void nextLevelOpensTheFollowingLevel() {
-		LevelCompleteActivity done = completed(1);
-		assertEquals("Level 1 Complete",
-				((android.widget.TextView) done.findViewById(R.id.txtMessage)).getText().toString());
-		done.findViewById(R.id.btnNextLevel).performClick();
-		Intent next = shadowOf(done).getNextStartedActivity();
-		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("level", -1));
-		assertTrue(done.isFinishing());
 	}
 
 	@Test
 	public void afterTheLastLevelNextLevelOnlyCloses() {
-		LevelCompleteActivity done = completed(Utils.LEVELS);
+		LevelCompleteActivity done = Play.open(LevelCompleteActivity.class,
+				new Intent().putExtra("next_level", Utils.LEVELS).putExtra("message", "Game over"));
 		done.findViewById(R.id.btnNextLevel).performClick();
 		assertNull(shadowOf(done).getNextStartedActivity());
 		assertTrue(done.isFinishing());
@@ -138,10 +117,10 @@ public class ScreensTest {
 	public void helpAnimatesTheDemoBoardAndItsButtonsWork() {
 		HelpActivity help = Play.open(HelpActivity.class, null);
 		TileView board = (TileView) help.findViewById(R.id.board);
-		for (int s = 0; s < 600 && java.util.Arrays.deepEquals(Utils.getLevelInitData(0), Play.nums(board)); s++) {
+		for (int s = 0; s < 600 && Arrays.deepEquals(Utils.getLevelInitData(0), Play.nums(board)); s++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		assertFalse(java.util.Arrays.deepEquals(Utils.getLevelInitData(0), Play.nums(board)));
+		assertFalse(Arrays.deepEquals(Utils.getLevelInitData(0), Play.nums(board)));
 
 		help.findViewById(R.id.btnRate).performClick();
 		Intent rate = shadowOf(help).getNextStartedActivity();
@@ -168,11 +147,13 @@ public class ScreensTest {
 		assertTrue(SettingsService.getInstance(settings).isMusicOn());
 		Field player = SoundManager.class.getDeclaredField("mediaPlayer");
 		player.setAccessible(true);
-		assertTrue(((MediaPlayer) player.get(SoundManager.getInstance(settings))).isPlaying());
+		MediaPlayer background = (MediaPlayer) player.get(SoundManager.getInstance(settings));
+		assertTrue(background.isPlaying());
 
 		music.performClick();
 		assertEquals("MUSIC OFF", music.getText().toString());
 		assertFalse(SettingsService.getInstance(settings).isMusicOn());
+		assertFalse(background.isPlaying());
 
 		Spinner faces = (Spinner) settings.findViewById(R.id.spinnerFaceType);
 		faces.setSelection(SettingsService.FaceSets.CUBE);
