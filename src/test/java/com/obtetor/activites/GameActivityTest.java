@@ -101,7 +101,7 @@ public class GameActivityTest {
 	}
 
 	@Test
-	public void solvingTheLevelLeadsToTheNextLevel() {
+	public void solvingTheLevelLeadsToTheNextLevel() throws Exception {
 		Play.drag(board, 4, 4, -2, 0);
 
 		Intent next = shadowOf(game).getNextStartedActivity();
@@ -112,6 +112,7 @@ public class GameActivityTest {
 		SettingsService settings = SettingsService.getInstance(game);
 		assertEquals(1, settings.getUnlockedLevel());
 		assertEquals(23, settings.getLevelScore(0));
+		assertTrue(Play.logged("Score 23 submitted to leaderboard 1008947"));
 
 		LevelCompleteActivity done = Play.open(LevelCompleteActivity.class, next);
 		assertEquals(next.getStringExtra("message"),

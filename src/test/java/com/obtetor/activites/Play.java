@@ -13,9 +13,11 @@ import com.calvarex.tileview.TileView;
 import com.obtetor.utils.SettingsService;
 import com.obtetor.utils.SoundManager;
 import com.obtetor.utils.VibratorManager;
+import com.openfeint.api.OpenFeint;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Test helpers: fresh singletons, screens opened as a device opens them, and finger drags. */
 final class Play {
@@ -56,6 +58,16 @@ final class Play {
 			board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
 		}
 		board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Whether the game network stand-in logged the text, waiting up to 2 s for a background thread. */
+	static boolean logged(String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			if (ShadowLog.getLogsForTag(OpenFeint.TAG).stream().anyMatch(l -> l.msg.contains(text)))
+				return true;
+			Thread.sleep(20);
+		}
+		return false;
 	}
 
 	static int[][] nums(TileView board) {

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,9 +51,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void mainScreenButtonsOpenTheirScreens() {
+	public void mainScreenButtonsOpenTheirScreens() throws Exception {
 		MainActivity main = Play.open(MainActivity.class, null);
-		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream().anyMatch(l -> l.msg.startsWith("initialize")));
+		assertTrue(Play.logged("initialize"));
 		main.findViewById(R.id.btnNewGame).performClick();
 		assertEquals(GameList.class.getName(), started(main));
 		main.findViewById(R.id.btnHelp).performClick();
@@ -114,7 +113,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void helpAnimatesTheDemoBoardAndItsButtonsWork() {
+	public void helpAnimatesTheDemoBoardAndItsButtonsWork() throws Exception {
 		HelpActivity help = Play.open(HelpActivity.class, null);
 		TileView board = (TileView) help.findViewById(R.id.board);
 		for (int s = 0; s < 600 && Arrays.deepEquals(Utils.getLevelInitData(0), Play.nums(board)); s++) {
@@ -128,7 +127,7 @@ public class ScreensTest {
 		assertEquals(Uri.parse("market://details?id=com.zenmevo.game"), rate.getData());
 
 		help.findViewById(R.id.btnScores).performClick();
-		assertTrue(ShadowLog.getLogsForTag("OpenFeint").stream().anyMatch(l -> l.msg.contains("Dashboard.open")));
+		assertTrue(Play.logged("Dashboard.open"));
 
 		help.findViewById(R.id.btnHome).performClick();
 		assertTrue(help.isFinishing());
