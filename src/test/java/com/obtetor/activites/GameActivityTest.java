@@ -104,8 +104,7 @@ public class GameActivityTest {
 	public void solvingTheLevelLeadsToTheNextLevel() throws Exception {
 		Play.drag(board, 4, 4, -2, 0);
 
-		Intent next = shadowOf(game).getNextStartedActivity();
-		assertEquals(LevelCompleteActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = Play.started(game, LevelCompleteActivity.class);
 		assertEquals(1, next.getIntExtra("next_level", 0));
 		assertTrue(next.getStringExtra("message").contains("Level 1 Complete"));
 		assertTrue(game.isFinishing());
@@ -118,9 +117,7 @@ public class GameActivityTest {
 		assertEquals(next.getStringExtra("message"),
 				((TextView) done.findViewById(R.id.txtMessage)).getText().toString());
 		done.findViewById(R.id.btnNextLevel).performClick();
-		Intent level = shadowOf(done).getNextStartedActivity();
-		assertEquals(GameActivity.class.getName(), level.getComponent().getClassName());
-		assertEquals(1, level.getIntExtra("level", -1));
+		assertEquals(1, Play.started(done, GameActivity.class).getIntExtra("level", -1));
 		assertTrue(done.isFinishing());
 	}
 

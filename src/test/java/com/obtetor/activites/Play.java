@@ -1,5 +1,6 @@
 package com.obtetor.activites;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,6 +43,13 @@ final class Play {
 
 	static GameActivity level(int level) {
 		return open(GameActivity.class, new Intent().putExtra("level", level));
+	}
+
+	/** The intent of the screen that {@code from} started next, which must be {@code screen}. */
+	static Intent started(Activity from, Class<? extends Activity> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
 	/** Drags from the centre of a cell by whole tiles, in steps of a little more than a tile. */

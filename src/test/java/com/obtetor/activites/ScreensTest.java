@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -45,21 +44,16 @@ public class ScreensTest {
 		Play.clearSingletons();
 	}
 
-	private static String started(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	@Test
 	public void mainScreenButtonsOpenTheirScreens() throws Exception {
 		MainActivity main = Play.open(MainActivity.class, null);
 		assertTrue(Play.logged("initialize"));
 		main.findViewById(R.id.btnNewGame).performClick();
-		assertEquals(GameList.class.getName(), started(main));
+		Play.started(main, GameList.class);
 		main.findViewById(R.id.btnHelp).performClick();
-		assertEquals(HelpActivity.class.getName(), started(main));
+		Play.started(main, HelpActivity.class);
 		main.findViewById(R.id.btnSettings).performClick();
-		assertEquals(PauseActivity.class.getName(), started(main));
+		Play.started(main, PauseActivity.class);
 	}
 
 	@Test
@@ -84,9 +78,7 @@ public class ScreensTest {
 		assertNull(shadowOf(list).getNextStartedActivity());
 
 		grid.performItemClick(null, 2, 2);
-		Intent next = shadowOf(list).getNextStartedActivity();
-		assertEquals(GameActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(2, next.getIntExtra("level", -1));
+		assertEquals(2, Play.started(list, GameActivity.class).getIntExtra("level", -1));
 		assertTrue(list.isFinishing());
 	}
 
