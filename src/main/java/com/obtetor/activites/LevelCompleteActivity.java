@@ -1,7 +1,6 @@
 package com.obtetor.activites;
 
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +22,7 @@ public class LevelCompleteActivity extends DefaultActivity {
 		final int nextLevel = getIntent().getIntExtra("next_level", 0);
 
 		TextView txt = (TextView) findViewById(R.id.txtMessage);
-		txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/marker.ttf"));
+		txt.setTypeface(Utils.getTypeface(this, "fonts/marker.ttf"));
 		txt.setText(getIntent().getStringExtra("message"));
 
 		findViewById(R.id.btnNextLevel).setOnClickListener(new View.OnClickListener() {
