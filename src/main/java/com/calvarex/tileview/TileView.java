@@ -56,7 +56,7 @@ public class TileView extends LinearLayout
 	private int NEON_GREEN = 0xFF00FF00;
 	private int NEON_RED = 0xFFFF0000;
 	private int NEON_BLUE = 0xFF0000FF;
-	private int NEON_YELLOW = 0xFFCC33FF;
+	private int NEON_YELLOW = 0xFFFFFF00;
 	private int BKG_COLOR = 0xFF000000;
 	private int BKG_SELECTED_COLOR = 0xFF383838;
 	
@@ -281,33 +281,33 @@ public class TileView extends LinearLayout
 	}
 	
 	/**
-	 * Only the first drawable for a key is stored and sized. Later calls, including those from a
-	 * resize, leave it unchanged.
+	 * Only the first drawable for a key is stored. Every call, including those from a resize, sizes
+	 * the stored one to the current tile.
 	 */
 	public void installSquareTile (int key, Drawable tile)
 	{
 		if(squareToBitmap.get(key)==null)
 		{
-			tile.setBounds(0, 0, tileWidth, tileHeight);	
 			squareToBitmap.put(key, tile);
 		}
+		squareToBitmap.get(key).setBounds(0, 0, tileWidth, tileHeight);
 	}
 	public void installCubeTile (int key, Drawable tile)
 	{
 		if(cubeToBitmap.get(key)==null)
 		{
-			tile.setBounds(0, 0, tileWidth, tileHeight);
 			cubeToBitmap.put(key, tile);
 		}
+		cubeToBitmap.get(key).setBounds(0, 0, tileWidth, tileHeight);
 	}
 
 	public void installCircleTile (int key, Drawable tile)
 	{
 		if(circleToBitmap.get(key)==null)
 		{
-			tile.setBounds(0, 0, tileWidth, tileHeight);
 			circleToBitmap.put(key, tile);
 		}
+		circleToBitmap.get(key).setBounds(0, 0, tileWidth, tileHeight);
 	}
 	
 	public void loadBackGround (Drawable bkg) 

@@ -150,12 +150,12 @@ public class HelpActivity extends DefaultActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The chain restarts only once the board has cells; before the first focus, doMove would
-		// have nothing to move.
+		// The chain goes on with the interrupted slide, so its offsets still reach a full tile and
+		// reset; before the first focus, doMove would have nothing to move.
 		if(isInitialized) {
 			handler.removeCallbacks(playMove);
 			handler.removeCallbacks(playNext);
-			handler.postDelayed(playNext, 1000);
+			handler.postDelayed(playMove, 500);
 		}
 		SoundManager.getInstance(getApplication()).playBgSound();
 	}

@@ -57,7 +57,7 @@ public class NumGenerator {
 		 * recur until all are used and curr resets.
 		 */
 		private int next() {
-			final Random r = new Random(System.currentTimeMillis());
+			final Random r = new Random();
 			final int ind = r.nextInt(curr);
 			final int res = data[ind];
 

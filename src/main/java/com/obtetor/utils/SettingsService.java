@@ -45,6 +45,7 @@ public class SettingsService {
 	private static final String THIRD = "third";
 	private static final String PONTIFLEX_LAST_TIME = "PONTIFLEX_LAST_TIME";
 	private static final String LEVEL_PREFIX = "LEVEL_PREFIX";
+	private static final String TRIES = "tries";
 
 	public static int REG_RADIUS;
 	public static float REG_TEXT_SIZE;
@@ -190,7 +191,7 @@ public class SettingsService {
 	}
 
 	public void saveTries(int tries) {
-		mSettings.edit().putInt(LEVEL, tries);
+		mSettings.edit().putInt(TRIES, tries).commit();
 	}
 
 	public void saveSoundOn(boolean value) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import com.zenmevo.game.R;
 
@@ -19,6 +20,7 @@ public class SoundManager {
     private Context mContext;
     private SoundPool mSoundPool;
     private HashMap<Integer, Integer> mSoundPoolMap;
+    private SparseIntArray mStreamIds = new SparseIntArray();
     private MediaPlayer mediaPlayer;
     private static SoundManager _instance;
    
@@ -97,8 +99,8 @@ public class SoundManager {
 	        final float streamVolumeMax = mAudioManager
 	                    .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	        final float streamVolume = streamVolumeCurrent / streamVolumeMax;
-	        mSoundPool.play(mSoundPoolMap.get(index),
-	                        streamVolume, streamVolume, 1, 0, speed);
+	        mStreamIds.put(index, mSoundPool.play(mSoundPoolMap.get(index),
+	                        streamVolume, streamVolume, 1, 0, speed));
         }        
     }
 
@@ -111,12 +113,12 @@ public class SoundManager {
         final float streamVolumeMax = mAudioManager
                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         final float streamVolume = streamVolumeCurrent / streamVolumeMax;
-        mSoundPool.play(mSoundPoolMap.get(index),
-                        streamVolume, streamVolume, 1, 0, 1f);
+        mStreamIds.put(index, mSoundPool.play(mSoundPoolMap.get(index),
+                        streamVolume, streamVolume, 1, -1, 1f));
     }
 
     public void stopSound(final int index) {
-        mSoundPool.stop(mSoundPoolMap.get(index));
+        mSoundPool.stop(mStreamIds.get(index));
     }
 
     /**

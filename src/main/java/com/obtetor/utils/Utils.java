@@ -538,7 +538,7 @@ public class Utils {
 		if (toastTextView == null)
 		{
 			toastTextView = new TextView(parent);
-			toastTextView.setBackgroundColor(R.color.facebook);
+			toastTextView.setBackgroundColor(parent.getResources().getColor(R.color.facebook));
 			toastTextView.setTextColor(Color.WHITE);
 			toastTextView.setPadding(10, 10, 10, 10);
 			toastTextView.setGravity(Gravity.CENTER);

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import com.obtetor.utils.SettingsService;
 import com.obtetor.utils.Utils;
 import com.zenmevo.game.R;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,9 +124,10 @@ public class GameActivityTest {
 		assertTrue(done.isFinishing());
 	}
 
-	/** The face sets other than glow (gradients) draw their own tile art. */
+	/** The face sets other than glow (gradients) draw their own tile art, sized to the tiles. */
 	@Test
-	public void boardDrawsTheStoredFaceSet() {
+	@SuppressWarnings("unchecked")
+	public void boardDrawsTheStoredFaceSet() throws Exception {
 		String[] blueTile = { "", "bluesquare", "blue_circle", "cube_blue" };
 		for (int face = 0; face < 4; face++) {
 			SettingsService.getInstance(game).saveFaceSet(face);
@@ -131,6 +135,22 @@ public class GameActivityTest {
 			board.draw(new Canvas(bitmap));
 			assertEquals(face != 0, shadowOf(bitmap).getDescription().contains("drawable/" + blueTile[face] + " at"));
 		}
+
+		board.layout(0, 0, board.getWidth() * 2, board.getHeight() * 2);
+		for (String faces : new String[] { "squareToBitmap", "circleToBitmap", "cubeToBitmap" }) {
+			Field field = TileView.class.getDeclaredField(faces);
+			field.setAccessible(true);
+			Drawable blue = ((Map<Integer, Drawable>) field.get(board)).get(0);
+			assertEquals(board.getTileWidth(), blue.getBounds().width());
+		}
+	}
+
+	@Test
+	public void triesAreStoredApartFromTheCurrentLevel() {
+		SettingsService settings = SettingsService.getInstance(game);
+		settings.saveTries(5);
+		assertEquals(1, settings.getCurrentLevel());
+		assertTrue(game.getSharedPreferences("memory.games", 0).getAll().containsValue(5));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
@@ -154,5 +155,14 @@ public class ScreensTest {
 		PauseActivity again = Play.open(PauseActivity.class, null);
 		assertEquals(SettingsService.FaceSets.CUBE,
 				((Spinner) again.findViewById(R.id.spinnerFaceType)).getSelectedItemPosition());
+	}
+
+	@Test
+	public void loopedSoundLoopsForever() throws Exception {
+		SoundManager sounds = SoundManager.getInstance(RuntimeEnvironment.getApplication());
+		sounds.playLoopedSound(SoundManager.START_LEVEL);
+		Field pool = SoundManager.class.getDeclaredField("mSoundPool");
+		pool.setAccessible(true);
+		assertEquals(-1, shadowOf((SoundPool) pool.get(sounds)).getResourcePlaybacks(R.raw.start_level).get(0).loop);
 	}
 }
