@@ -26,9 +26,9 @@ public class Cell
 
 	}
 
-	public Cell (int left,int top,int hieght,int width)
+	public Cell (int left,int top,int height,int width)
 	{
-		set(left,top,hieght,width);
+		set(left,top,height,width);
 	}
 	
 

@@ -39,7 +39,7 @@ public class TileView extends LinearLayout
 	private GradientDrawable mGreenSelectedDrawable;
 	private GradientDrawable mYellowSelectedDrawable;
 	
-	protected int colunmsCount;
+	protected int columnsCount;
 	protected int rowsCount;
 	protected Cell[][] cells;
 	public MotionEvent motionEvent;
@@ -108,7 +108,7 @@ public class TileView extends LinearLayout
 		for (int row =0;row<rowsCount;row++)
 		{		
 			
-			for(int col=0;col<colunmsCount;col++)
+			for(int col=0;col<columnsCount;col++)
 			{	
 				
 				Cell cell = cells[row][col];
@@ -203,9 +203,9 @@ public class TileView extends LinearLayout
 	{
 		initGraphics(columns, rows);
 			
-		cells = new Cell[rowsCount][colunmsCount];
+		cells = new Cell[rowsCount][columnsCount];
 		for(int i =0; i<rowsCount;i++)
-			for(int j =0;j<colunmsCount;j++)
+			for(int j =0;j<columnsCount;j++)
 			{
 		
 				// The cell arguments are left, top, height, width.
@@ -216,12 +216,12 @@ public class TileView extends LinearLayout
 	
 	private void initGraphics(int columns,int rows)
 	{
-		colunmsCount = columns;
+		columnsCount = columns;
 		rowsCount = rows;
 		
 		// Integer division already truncates, so floor changes nothing. Width 480 with 7 columns
 		// gives 68.
-		tileWidth =  (int) Math.floor(getWidth()/colunmsCount);
+		tileWidth =  (int) Math.floor(getWidth()/columnsCount);
 		tileHeight = (int) Math.floor(getHeight()/rowsCount);
 		
 		// tiles are square: use the smaller of the two dimensions
@@ -261,14 +261,14 @@ public class TileView extends LinearLayout
 	    mYellowSelectedDrawable.setBounds(new Rect(0, 0, tileWidth, tileWidth));
 	    
 	    // center the grid inside the view
-	    mXOffset = (getWidth()-tileWidth*colunmsCount)/2;
+	    mXOffset = (getWidth()-tileWidth*columnsCount)/2;
 	    // Height 800 with 8 rows of 60 leaves (800-480)/2 = 160 above the grid.
 	    mYOffset = (getHeight()-tileHeight*rowsCount)/2;
 	
 	}
 	public int getColumnsCount()
 	{
-		return colunmsCount;
+		return columnsCount;
 	}
 	public int getRowsCount()
 	{
@@ -367,10 +367,10 @@ return tileWidth;
 	 */
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
-		if((colunmsCount==0)||(rowsCount==0))return;
-		initGraphics(colunmsCount, rowsCount);
+		if((columnsCount==0)||(rowsCount==0))return;
+		initGraphics(columnsCount, rowsCount);
 		for(int i = 0;i<rowsCount;i++)
-			for(int j =0;j<colunmsCount;j++)
+			for(int j =0;j<columnsCount;j++)
 			{
 		
 				cells[i][j].set(mXOffset+tileWidth*j,mYOffset+tileHeight*i ,tileHeight,tileWidth);
@@ -386,9 +386,9 @@ return tileWidth;
 	 */
 	public void saveStep()
 	{
-		Cell[][] step = new Cell[rowsCount][colunmsCount];
+		Cell[][] step = new Cell[rowsCount][columnsCount];
 		for(int i =0; i<rowsCount;i++)
-			for(int j =0;j<colunmsCount;j++)
+			for(int j =0;j<columnsCount;j++)
 			{
 		
 				step[i][j] =new Cell(cells[i][j]);

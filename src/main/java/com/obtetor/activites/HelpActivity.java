@@ -84,11 +84,11 @@ public class HelpActivity extends DefaultActivity {
 		
 		board = (TileView) findViewById(R.id.board);
 		
-		Typeface face3 = Typeface.createFromAsset(getAssets(), "fonts/marker.ttf");
+		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/marker.ttf");
 	
 		
 		TextView txt = (TextView) findViewById(R.id.txtHelp);
-		txt.setTypeface(face3);
+		txt.setTypeface(face);
 		
 		findViewById(R.id.btnRate).setOnClickListener(new View.OnClickListener() {
 			

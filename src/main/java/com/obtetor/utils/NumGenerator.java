@@ -17,19 +17,19 @@ public class NumGenerator {
 	 * Returns count values from min..max, sorted ascending. E.g. 1..5 with count 3 gives three
 	 * different values; duplicates appear only once count exceeds max - min + 1.
 	 */
-	public int[] shufle(int count) {
+	public int[] shuffle(int count) {
 		final int[] nums = new int[max - min + 1];
 		int i;
 
 		for (i = 0; i < nums.length; i++)
 			nums[i] = min + i;
 
-		Shuffeler shuff = new Shuffeler(nums);
+		Shuffler shuffler = new Shuffler(nums);
 
 		final int[] res = new int[count];
 
 		for (i = 0; i < res.length; i++) {
-			res[i] = shuff.next();
+			res[i] = shuffler.next();
 		}
 
 		Arrays.sort(res);
@@ -42,12 +42,12 @@ public class NumGenerator {
 		arr[j] = tmp;
 	}
 
-	private class Shuffeler {
+	private class Shuffler {
 		private int[] data;
 
 		private int curr;
 
-		public Shuffeler(int[] data) {
+		public Shuffler(int[] data) {
 			this.data = data;
 			this.curr = data.length;
 		}

@@ -50,8 +50,8 @@ public class SettingsService {
 	public static int REG_RADIUS;
 	public static float REG_TEXT_SIZE;
 	public static float BIG_TEXT_SIZE;
-	public static float BIG_ELIPSE_SIZE;
-	public static int BIG_ELIPSE_WIDTH;
+	public static float BIG_ELLIPSE_SIZE;
+	public static int BIG_ELLIPSE_WIDTH;
 	
 	public static int E;
 	public static int Y_TEXT_OFFSET;
@@ -62,13 +62,13 @@ public class SettingsService {
 	 * Sets the larger size set. Offsets derive from REG_TEXT_SIZE and the casts truncate toward
 	 * zero: 35 gives X_TEXT_OFFSET -11 (-11.67) and Y_TEXT_OFFSET 12 (12.96).
 	 */
-	public static void initDIPs(Activity activiti) {
+	public static void initDIPs(Activity activity) {
 		DisplayMetrics metrics = new DisplayMetrics();
-		activiti.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		BIG_ELIPSE_SIZE = 45F;
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		BIG_ELLIPSE_SIZE = 45F;
 		BIG_TEXT_SIZE = 40F;
 		REG_TEXT_SIZE = 35F;
-		BIG_ELIPSE_WIDTH = 35;
+		BIG_ELLIPSE_WIDTH = 35;
 		REG_RADIUS = 35;
 		E = 6;
 		X_TEXT_OFFSET = (int) (-REG_TEXT_SIZE / 3);
@@ -81,10 +81,10 @@ public class SettingsService {
 	 * -21/3 gives -7, and 21/2.7 = 7.78 gives 7.
 	 */
 	public static void reinit() {
-		BIG_ELIPSE_SIZE = 27.000002F;
+		BIG_ELLIPSE_SIZE = 27.000002F;
 		BIG_TEXT_SIZE = 24F;
 		REG_TEXT_SIZE = 21F;
-		BIG_ELIPSE_WIDTH = 21;
+		BIG_ELLIPSE_WIDTH = 21;
 		REG_RADIUS = 21;
 		E = 3;
 		X_TEXT_OFFSET = (int) (-REG_TEXT_SIZE / 3);
@@ -174,7 +174,7 @@ public class SettingsService {
 	/**
 	 * Returns {first, second, third}; each is 0 if never saved.
 	 */
-	public int[] getSucesses() {
+	public int[] getSuccesses() {
 		return new int[] { mSettings.getInt(FIRST, 0),
 				mSettings.getInt(SECOND, 0), mSettings.getInt(THIRD, 0) };
 	}

@@ -573,7 +573,7 @@ public class Utils {
 	private static final DisplayMetrics metrics = new DisplayMetrics();
 	private static boolean metricInit = false;
 	
-	public static AdSize getPrefferedAdSize(Activity activity) {
+	public static AdSize getPreferredAdSize(Activity activity) {
 		AdSize adSize;
 		
 		// Metrics are read only once, so a later rotation or a different activity does not change
@@ -611,7 +611,7 @@ public class Utils {
 		// The activity's layout must contain a LinearLayout with id adLayout; otherwise mLayout is
 		// null and addView throws.
 		LinearLayout mLayout = (LinearLayout) activity.findViewById(R.id.adLayout);
-		AdSize adSize = getPrefferedAdSize(activity);
+		AdSize adSize = getPreferredAdSize(activity);
 		AdView adView = new AdView(activity, adSize, PUB_ID);
 		mLayout.addView(adView);
 
@@ -681,7 +681,7 @@ public class Utils {
 			{0, 0, 1},
 			{1, 1, 1}
 		};
-	private static int[][] sex = 
+	private static int[][] six = 
 		{
 			{1, 1, 1},
 			{1, 0, 0},
@@ -725,7 +725,7 @@ public class Utils {
 	/**
 	 * Index equals the digit value, which is why zero comes first.
 	 */
-	private static int[][][] digitsData = { zero, one, two, three, four, five, sex, seven, eight, nine };
+	private static int[][][] digitsData = { zero, one, two, three, four, five, six, seven, eight, nine };
 	
 	/**
 	 * Overwrites the whole 5x3 block at (offI, offJ), so data needs at least offI + 5 rows and

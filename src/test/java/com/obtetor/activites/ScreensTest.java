@@ -65,7 +65,7 @@ public class ScreensTest {
 		assertEquals(1, ads.getChildCount());
 		AdView banner = (AdView) ads.getChildAt(0);
 		float density = main.getResources().getDisplayMetrics().density;
-		assertEquals(Utils.getPrefferedAdSize(main).getWidth(), Math.round(banner.getWidth() / density));
+		assertEquals(Utils.getPreferredAdSize(main).getWidth(), Math.round(banner.getWidth() / density));
 	}
 
 	@Test
