@@ -63,9 +63,9 @@ public class TileView extends LinearLayout
 	public boolean isValidated = false;
 	
 	protected Paint paint= new Paint();
-	protected HashMap<Integer, Drawable> squareToBitmap = new HashMap<Integer, Drawable>();
-	protected HashMap<Integer, Drawable> circleToBitmap = new HashMap<Integer, Drawable>();
-	protected HashMap<Integer, Drawable> cubeToBitmap = new HashMap<Integer, Drawable>();
+	protected HashMap<Integer, Drawable> squareToDrawable = new HashMap<Integer, Drawable>();
+	protected HashMap<Integer, Drawable> circleToDrawable = new HashMap<Integer, Drawable>();
+	protected HashMap<Integer, Drawable> cubeToDrawable = new HashMap<Integer, Drawable>();
 	protected HashMap<Integer, AnimateDrawable> keyToAnimation = new HashMap<Integer, AnimateDrawable>();
 	protected Bitmap mBackGround;
 	public float moveX = 0;
@@ -138,15 +138,15 @@ public class TileView extends LinearLayout
 				}
 				else if(faceSet==2)
 				{
-					d =circleToBitmap.get(cell.num);
+					d =circleToDrawable.get(cell.num);
 				}
 					else if(faceSet==1)
 					{
-						d =squareToBitmap.get(cell.num);
+						d =squareToDrawable.get(cell.num);
 					}
 				 else if(faceSet==3)
 					{
-					 d = cubeToBitmap.get(cell.num);
+					 d = cubeToDrawable.get(cell.num);
 				 	}
 					
 				if(d!=null)
@@ -286,28 +286,28 @@ public class TileView extends LinearLayout
 	 */
 	public void installSquareTile (int key, Drawable tile)
 	{
-		if(squareToBitmap.get(key)==null)
+		if(squareToDrawable.get(key)==null)
 		{
-			squareToBitmap.put(key, tile);
+			squareToDrawable.put(key, tile);
 		}
-		squareToBitmap.get(key).setBounds(0, 0, tileWidth, tileHeight);
+		squareToDrawable.get(key).setBounds(0, 0, tileWidth, tileHeight);
 	}
 	public void installCubeTile (int key, Drawable tile)
 	{
-		if(cubeToBitmap.get(key)==null)
+		if(cubeToDrawable.get(key)==null)
 		{
-			cubeToBitmap.put(key, tile);
+			cubeToDrawable.put(key, tile);
 		}
-		cubeToBitmap.get(key).setBounds(0, 0, tileWidth, tileHeight);
+		cubeToDrawable.get(key).setBounds(0, 0, tileWidth, tileHeight);
 	}
 
 	public void installCircleTile (int key, Drawable tile)
 	{
-		if(circleToBitmap.get(key)==null)
+		if(circleToDrawable.get(key)==null)
 		{
-			circleToBitmap.put(key, tile);
+			circleToDrawable.put(key, tile);
 		}
-		circleToBitmap.get(key).setBounds(0, 0, tileWidth, tileHeight);
+		circleToDrawable.get(key).setBounds(0, 0, tileWidth, tileHeight);
 	}
 	
 	public void loadBackGround (Drawable bkg) 

@@ -44,8 +44,8 @@ public abstract class BoardActivity extends DefaultActivity implements
 	protected int moves = 0;
 	protected int seconds = 0;
 	protected int levelTries;
-	protected TextView summary1;
-	protected TextView summary2;
+	protected TextView movesText;
+	protected TextView timeText;
 	protected boolean timerStarted = false;
 	/**
 	 * A Handler created without a looper binds to the thread that builds the activity, so the
@@ -95,7 +95,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 				if (board.getStepsCount() > 1) {
 					board.restoreStep();
 					moves--;
-					summary1.setText(moves + "");
+					movesText.setText(moves + "");
 					board.invalidate();
 				} else {
 					resetLevel();
@@ -119,10 +119,10 @@ public abstract class BoardActivity extends DefaultActivity implements
 		final Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/marker.ttf");
 
-		summary2 = (TextView) findViewById(R.id.time);
-		summary1 = (TextView) findViewById(R.id.moves);
-		summary1.setTypeface(face);
-		summary2.setTypeface(face);
+		timeText = (TextView) findViewById(R.id.time);
+		movesText = (TextView) findViewById(R.id.moves);
+		movesText.setTypeface(face);
+		timeText.setTypeface(face);
 		vibManager = VibratorManager.getInstance(getApplicationContext());
 		soundMgr = SoundManager.getInstance(getApplicationContext());
 		anim = AnimationUtils.loadAnimation(this,
@@ -260,9 +260,9 @@ public abstract class BoardActivity extends DefaultActivity implements
 	protected void updateSummary(final String text1, final String text2,
 			final String text3) {
 		if (text1 != null)
-			summary1.setText(text1);
+			movesText.setText(text1);
 		if (text2 != null)
-			summary2.setText(text2);
+			timeText.setText(text2);
 	}
 
 	/**
@@ -293,22 +293,22 @@ public abstract class BoardActivity extends DefaultActivity implements
 
 	protected void updateTime() {
 		seconds++;
-		summary2.setText(normalizeTime(seconds));
+		timeText.setText(normalizeTime(seconds));
 	}
 
 	protected void resetTime() {
 		seconds = 0;
-		summary2.setText("00:00");
+		timeText.setText("00:00");
 	}
 
 	protected void updateMove() {
 		moves++;
-		summary1.setText("" + moves);
+		movesText.setText("" + moves);
 	}
 
 	protected void resetMoves() {
 		moves = 0;
-		summary1.setText("0");
+		movesText.setText("0");
 	}
 
 	protected String getLevelCompleteMessage() {

@@ -322,8 +322,8 @@ public class SettingsService {
 	 */
 	public int getTotalScore() {
 		int total = 0;
-		int uLevel = getUnlockedLevel();
-		for (int i = 0; i < uLevel; i++) {
+		int unlockedLevel = getUnlockedLevel();
+		for (int i = 0; i < unlockedLevel; i++) {
 			total += getLevelScore(i);
 		}
 		return total;

@@ -608,12 +608,12 @@ public class Utils {
 	
 	public static AdView initAdView(Activity activity)
 	{
-		// The activity's layout must contain a LinearLayout with id adLayout; otherwise mLayout is
+		// The activity's layout must contain a LinearLayout with id adLayout; otherwise adLayout is
 		// null and addView throws.
-		LinearLayout mLayout = (LinearLayout) activity.findViewById(R.id.adLayout);
+		LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adLayout);
 		AdSize adSize = getPreferredAdSize(activity);
 		AdView adView = new AdView(activity, adSize, PUB_ID);
-		mLayout.addView(adView);
+		adLayout.addView(adView);
 
 		// Initiate a generic request to load it with an ad
 		AdRequest request = new AdRequest();

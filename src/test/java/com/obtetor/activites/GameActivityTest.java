@@ -137,7 +137,7 @@ public class GameActivityTest {
 		}
 
 		board.layout(0, 0, board.getWidth() * 2, board.getHeight() * 2);
-		for (String faces : new String[] { "squareToBitmap", "circleToBitmap", "cubeToBitmap" }) {
+		for (String faces : new String[] { "squareToDrawable", "circleToDrawable", "cubeToDrawable" }) {
 			Field field = TileView.class.getDeclaredField(faces);
 			field.setAccessible(true);
 			Drawable blue = ((Map<Integer, Drawable>) field.get(board)).get(0);
