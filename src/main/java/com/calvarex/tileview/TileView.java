@@ -18,6 +18,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.obtetor.utils.SettingsService;
+import com.obtetor.utils.Utils;
 import com.zenmevo.game.R;
 
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class TileView extends LinearLayout
 				Drawable d = null;
 				// Face set 0 uses the gradients, 1 squares, 2 circles and 3 cubes. Any other face
 				// set, or a num outside 0..3, draws nothing for that tile.
-				if(faceSet==0)
+				if(faceSet==SettingsService.FaceSets.GLOW)
 				{
 					// a displaced cell is drawn with the highlighted gradient
 					if(cell.moveX==0&&((cell.moveY==0)))
@@ -136,15 +137,15 @@ public class TileView extends LinearLayout
 						d= getSelectedDrawable(cell.num);
 					}
 				}
-				else if(faceSet==2)
+				else if(faceSet==SettingsService.FaceSets.CIRCLE)
 				{
 					d =circleToDrawable.get(cell.num);
 				}
-					else if(faceSet==1)
+					else if(faceSet==SettingsService.FaceSets.SQUARE)
 					{
 						d =squareToDrawable.get(cell.num);
 					}
-				 else if(faceSet==3)
+				 else if(faceSet==SettingsService.FaceSets.CUBE)
 					{
 					 d = cubeToDrawable.get(cell.num);
 				 	}
@@ -163,13 +164,13 @@ public class TileView extends LinearLayout
 		GradientDrawable r= null;
 		switch(num)
 		{
-			case 0:r= mBlueDrawable;
+			case Utils.BLUE:r= mBlueDrawable;
 			break;
-			case 1:r= mRedDrawable;
+			case Utils.RED:r= mRedDrawable;
 			break;
-			case 2:r= mGreenDrawable;
+			case Utils.GREEN:r= mGreenDrawable;
 			break;
-			case 3:r= mYellowDrawable;
+			case Utils.YELLOW:r= mYellowDrawable;
 			break;
 			default:r= null;
 		}
@@ -180,13 +181,13 @@ public class TileView extends LinearLayout
 		GradientDrawable r= null;
 		switch(num)
 		{
-			case 0:r= mBlueSelectedDrawable;
+			case Utils.BLUE:r= mBlueSelectedDrawable;
 			break;
-			case 1:r= mRedSelectedDrawable;
+			case Utils.RED:r= mRedSelectedDrawable;
 			break;
-			case 2:r= mGreenSelectedDrawable;
+			case Utils.GREEN:r= mGreenSelectedDrawable;
 			break;
-			case 3:r= mYellowSelectedDrawable;
+			case Utils.YELLOW:r= mYellowSelectedDrawable;
 			break;
 			default:r= null;
 		}
@@ -228,18 +229,18 @@ public class TileView extends LinearLayout
 		tileWidth = tileWidth < tileHeight ? tileWidth : tileHeight;
 		tileHeight = tileWidth;
 	    // Keys 0..3 match the num values used by the gradient lookups.
-	    installCircleTile(0, getContext().getResources().getDrawable(R.drawable.blue_circle));
-	    installCircleTile(1, getContext().getResources().getDrawable(R.drawable.red_circle));
-	    installCircleTile(3, getContext().getResources().getDrawable(R.drawable.yellow_circle));
-	    installCircleTile(2, getContext().getResources().getDrawable(R.drawable.green_circle));
-	    installSquareTile(0, getContext().getResources().getDrawable(R.drawable.bluesquare));
-	    installSquareTile(1, getContext().getResources().getDrawable(R.drawable.redsquare));
-	    installSquareTile(3, getContext().getResources().getDrawable(R.drawable.yellowsquare));
-	    installSquareTile(2, getContext().getResources().getDrawable(R.drawable.greensquare));
-	    installCubeTile(0, getContext().getResources().getDrawable(R.drawable.cube_blue));
-	    installCubeTile(1, getContext().getResources().getDrawable(R.drawable.cube_red));
-	    installCubeTile(3, getContext().getResources().getDrawable(R.drawable.cube_yellow));
-	    installCubeTile(2, getContext().getResources().getDrawable(R.drawable.cube_green));
+	    installCircleTile(Utils.BLUE, getContext().getResources().getDrawable(R.drawable.blue_circle));
+	    installCircleTile(Utils.RED, getContext().getResources().getDrawable(R.drawable.red_circle));
+	    installCircleTile(Utils.YELLOW, getContext().getResources().getDrawable(R.drawable.yellow_circle));
+	    installCircleTile(Utils.GREEN, getContext().getResources().getDrawable(R.drawable.green_circle));
+	    installSquareTile(Utils.BLUE, getContext().getResources().getDrawable(R.drawable.bluesquare));
+	    installSquareTile(Utils.RED, getContext().getResources().getDrawable(R.drawable.redsquare));
+	    installSquareTile(Utils.YELLOW, getContext().getResources().getDrawable(R.drawable.yellowsquare));
+	    installSquareTile(Utils.GREEN, getContext().getResources().getDrawable(R.drawable.greensquare));
+	    installCubeTile(Utils.BLUE, getContext().getResources().getDrawable(R.drawable.cube_blue));
+	    installCubeTile(Utils.RED, getContext().getResources().getDrawable(R.drawable.cube_red));
+	    installCubeTile(Utils.YELLOW, getContext().getResources().getDrawable(R.drawable.cube_yellow));
+	    installCubeTile(Utils.GREEN, getContext().getResources().getDrawable(R.drawable.cube_green));
 	    
 	    // The radius is the tile side times root two: a side of 50 gives about 70.7.
 	    int padding = tileWidth;

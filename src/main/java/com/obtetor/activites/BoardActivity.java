@@ -239,7 +239,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 	protected void onLevelFail() {
 		Utils.showToast(this, "Wrong!\nTry again!", 0, 1);
 		gameState = STATE_LEVEL_FAILED;
-		vibManager.vibrate(25);
+		vibManager.vibrate(VibratorManager.SHORT);
 	}
 
 	protected void onLevelCompleted() {
@@ -314,7 +314,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 	protected String getLevelCompleteMessage() {
 		String message = "";
 		// At level index 98 only the game-over text is built, and no level score is saved.
-		if (currentLevel == 98) {
+		if (currentLevel == Utils.LEVELS - 1) {
 			message = "Game over" + "\nWow, you're a really great player!"
 					+ "\nLevel " + (currentLevel + 1) + " Complete"
 					+ "\nMoves: " + moves + "\nTime: "

@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.view.MotionEvent;
 
 import com.obtetor.utils.SettingsService;
+import com.obtetor.utils.SoundManager;
 import com.obtetor.utils.Utils;
 import com.openfeint.api.resource.Leaderboard;
 import com.openfeint.api.resource.Score;
@@ -32,7 +33,8 @@ public class GameActivity extends BoardActivity {
 	protected int[] initBoard() {
 		// Levels below 20 use 5x5, later ones 7x7. The level data arrays must be at least that
 		// size.
-		return (currentLevel < 20) ? new int[] { 5, 5 } : new int[] { 7, 7 };
+		return (currentLevel < 20) ? new int[] { 5, 5 } : new int[] {
+				Utils.DIGIT_LEVEL_SIZE, Utils.DIGIT_LEVEL_SIZE };
 	}
 
 	@Override
@@ -161,7 +163,7 @@ public class GameActivity extends BoardActivity {
 					SettingsService.getInstance(getApplicationContext())
 							.saveUnlockedLevel(currentLevel + 1);
 				}
-				soundMgr.playSound(6, -1.0f);
+				soundMgr.playSound(SoundManager.START_LEVEL, -1.0f);
 
 				Intent intent = new Intent(this, LevelCompleteActivity.class);
 				intent.putExtra("next_level", currentLevel + 1);
@@ -213,7 +215,7 @@ public class GameActivity extends BoardActivity {
 
 		// Under 1 px on both axes the direction is unknown (-1).
 		if (adx < GameActivity.THRESHOLD && ady < GameActivity.THRESHOLD) {
-			result = -1;
+			result = DIRECTION_UNKNOWN;
 		} else {
 			// Ties go vertical, e.g. dx 3 and dy -5 gives UP.
 			if (adx > ady) {

@@ -54,20 +54,20 @@ public class HelpActivity extends DefaultActivity {
 		@Override
 		public void run() {
 			
-			// Directions 0 and 1 slide a row by dx; 2 and 3 slide a column by dy. startPoint.x
+			// Right and left slide a row by dx; down and up slide a column by dy. startPoint.x
 			// picks the row and startPoint.y the column, each 0 to 4.
 			direction = r.nextInt(4);
 			startPoint.x = r.nextInt(5);
 			startPoint.y = r.nextInt(5);
 			
 			switch (direction) {
-			case 0: dx = 5;
+			case GameActivity.DIRECTION_RIGHT: dx = 5;
 				break;
-			case 1:dx = -5;
+			case GameActivity.DIRECTION_LEFT:dx = -5;
 				break;
-			case 2:dy = 5;
+			case GameActivity.DIRECTION_DOWN:dy = 5;
 				break;
-			case 3:dy = -5;
+			case GameActivity.DIRECTION_UP:dy = -5;
 				break;
 			}
 				
@@ -185,12 +185,12 @@ public class HelpActivity extends DefaultActivity {
 		int rows = board.getRowsCount();
 		int columns = board.getColumnsCount();
 		
-		if(direction == 3 || direction == 2) {
+		if(direction == GameActivity.DIRECTION_UP || direction == GameActivity.DIRECTION_DOWN) {
 			// Every cell in the column shares the same offset, so the first cell stands for all of
 			// them.
 			if(Math.abs(cells[0][startPoint.y].moveY + dy) >= board.getTileHeight()) {
 
-				if(direction == 2) {
+				if(direction == GameActivity.DIRECTION_DOWN) {
 					// The bottom number is saved before the shift overwrites it; it wraps to the
 					// top.
 					int lastNum = cells[rows-1][startPoint.y].num;
@@ -236,7 +236,7 @@ public class HelpActivity extends DefaultActivity {
 			if(Math.abs(cells[startPoint.x][0].moveX + dx) >= board.getTileWidth()) {
 				int lastNum = cells[startPoint.x][columns-1].num;
 
-				if(direction == 0) {
+				if(direction == GameActivity.DIRECTION_RIGHT) {
 					// shift the row right, wrapping the last number to the front
 					for (int i = columns - 1; i > 0; i--) {
 						Cell c = cells[startPoint.x][i];

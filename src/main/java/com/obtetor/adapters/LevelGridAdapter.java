@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.obtetor.utils.SettingsService;
+import com.obtetor.utils.Utils;
 import com.zenmevo.game.R;
 
 import java.util.HashMap;
@@ -41,7 +42,7 @@ public class LevelGridAdapter extends BaseAdapter {
 		// Positions 0..level get the unlocked tile. The first locked position then redraws
 		// position level with unlocked_last, e.g. level 3 gives 0-2 unlocked, 3 unlocked_last and
 		// 4-98 locked. If level is 98 or more, nothing is locked and no icon gets unlocked_last.
-		for (int i = 0; i < 99; i++) {
+		for (int i = 0; i < Utils.LEVELS; i++) {
 			if (i <= level) {
 				Drawable dr = c.getResources().getDrawable(R.drawable.unlocked);
 				positionToBitMap.put(i, createIcon(i, dr));
@@ -61,7 +62,7 @@ public class LevelGridAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return 99;
+		return Utils.LEVELS;
 	}
 
 	public Object getItem(int position) {

@@ -85,7 +85,7 @@ public class SoundManager {
    
 
     private void loadSounds() {
-        mSoundPoolMap.put(6, mSoundPool.load(mContext, R.raw.start_level, 1));
+        mSoundPoolMap.put(START_LEVEL, mSoundPool.load(mContext, R.raw.start_level, 1));
     }
 
     /**

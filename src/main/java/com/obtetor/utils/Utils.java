@@ -764,19 +764,19 @@ public class Utils {
 			{
 				if (i == 0 || i == DIGIT_LEVEL_SIZE - 1)
 				{
-					levelData[i][j] = 3;
+					levelData[i][j] = YELLOW;
 				}
 				else if (j == DIGIT_LEVEL_SIZE / 2)
 				{
 					// Keeps the single column between the two digits empty. Cells in that column
 					// on the top and bottom rows stay 3, because the row check runs first.
-					levelData[i][j] = 0;
+					levelData[i][j] = BLUE;
 				}
 			}
 		}
 		
-		writeDigit(tens, levelData, 1, 2, 1, 0);
-		writeDigit(ones, levelData, 1, 2, 1, 4);
+		writeDigit(tens, levelData, RED, GREEN, 1, 0);
+		writeDigit(ones, levelData, RED, GREEN, 1, 4);
 		
 		return levelData;
 	}
