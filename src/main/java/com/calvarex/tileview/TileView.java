@@ -220,10 +220,9 @@ public class TileView extends LinearLayout
 		columnsCount = columns;
 		rowsCount = rows;
 		
-		// Integer division already truncates, so floor changes nothing. Width 480 with 7 columns
-		// gives 68.
-		tileWidth =  (int) Math.floor(getWidth()/columnsCount);
-		tileHeight = (int) Math.floor(getHeight()/rowsCount);
+		// Integer division truncates: width 480 with 7 columns gives 68.
+		tileWidth = getWidth()/columnsCount;
+		tileHeight = getHeight()/rowsCount;
 		
 		// tiles are square: use the smaller of the two dimensions
 		tileWidth = tileWidth < tileHeight ? tileWidth : tileHeight;
@@ -243,22 +242,21 @@ public class TileView extends LinearLayout
 	    installCubeTile(Utils.GREEN, getContext().getResources().getDrawable(R.drawable.cube_green));
 	    
 	    // The radius is the tile side times root two: a side of 50 gives about 70.7.
-	    int padding = tileWidth;
-	    mBlueDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mBlueDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mBlueDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));
-	    mRedDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mRedDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mRedDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));
-	    mGreenDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mGreenDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mGreenDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));
-	    mYellowDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mYellowDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mYellowDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));
-	    mBlueSelectedDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mBlueSelectedDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mBlueSelectedDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));
-	    mRedSelectedDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mRedSelectedDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mRedSelectedDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));
-	    mGreenSelectedDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mGreenSelectedDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mGreenSelectedDrawable.setBounds(new Rect(0, 0, tileWidth, tileHeight));
-	    mYellowSelectedDrawable.setGradientRadius((float) (padding * Math.sqrt(2)));
+	    mYellowSelectedDrawable.setGradientRadius((float) (tileWidth * Math.sqrt(2)));
 	    mYellowSelectedDrawable.setBounds(new Rect(0, 0, tileWidth, tileWidth));
 	    
 	    // center the grid inside the view
@@ -313,9 +311,8 @@ public class TileView extends LinearLayout
 	
 	public void loadBackGround (Drawable bkg) 
 	{
-		Bitmap bitmap=null;
 		// createBitmap throws for a zero width or height, so this needs a laid-out view.
-		bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		bkg.setBounds(0,0,this.getWidth(),this.getHeight());
 		bkg.draw(c);
@@ -329,7 +326,7 @@ public class TileView extends LinearLayout
 	public void installAnimation (int key,Drawable dr, long duration, float w,float h, int type, int repeatCount)
 	{
 		dr.setBounds((int)w,(int) h, (int) (tileWidth+w), (int) (tileHeight +h));
-		Animation a =null;
+		Animation a;
 		switch(type)
 		{
 				case ANIMATION_ROTATE: a = new RotateAnimation(0,360,tileWidth/2+w,tileHeight/2+h);
@@ -344,12 +341,9 @@ public class TileView extends LinearLayout
 		a.setInterpolator(new LinearInterpolator());
 		a.setDuration(duration);
 		a.setRepeatCount(repeatCount);
-		int viewWidth =getWidth();
-		int viewHeight = getHeight();
 		// Tile size is passed as the animated object size and view size as the parent size.
-		a.initialize(tileWidth, tileHeight, viewWidth, viewHeight);
-		AnimateDrawable anDrawable = new AnimateDrawable(dr,a);
-		keyToAnimation.put(key, anDrawable);
+		a.initialize(tileWidth, tileHeight, getWidth(), getHeight());
+		keyToAnimation.put(key, new AnimateDrawable(dr,a));
 		
 		
 	}

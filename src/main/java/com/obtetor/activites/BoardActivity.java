@@ -115,7 +115,6 @@ public abstract class BoardActivity extends DefaultActivity implements
 			}
 		});
 
-		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		final Typeface face = Typeface.createFromAsset(getAssets(),
 				"fonts/marker.ttf");
 
@@ -275,17 +274,13 @@ public abstract class BoardActivity extends DefaultActivity implements
 			normalized = "00:"
 					+ ((seconds < 10) ? "0" + seconds : "" + seconds);
 		} else {
-			
-				final int minutesCount = seconds / 60;
-				final int secondsCount = seconds % 60;
-				final String minutes = (minutesCount < 10) ? "0"
-						+ minutesCount : new StringBuilder()
-						.append(minutesCount).toString();
-				final String secondz = (secondsCount < 10) ? "0" + secondsCount
-						: new StringBuilder().append(secondsCount).toString();
-				normalized = new StringBuilder().append(minutes).append(":")
-						.append(secondz).toString();
-			 
+			final int minutesCount = seconds / 60;
+			final int secondsCount = seconds % 60;
+			final String minutes = (minutesCount < 10) ? "0" + minutesCount
+					: "" + minutesCount;
+			final String secondsText = (secondsCount < 10) ? "0" + secondsCount
+					: "" + secondsCount;
+			normalized = minutes + ":" + secondsText;
 		}
 		return normalized;
 

@@ -205,8 +205,6 @@ public class GameActivity extends BoardActivity {
 	protected int calculateDirection(final MotionEvent e) {
 		int result;
 
-		final int n = e.getHistorySize() - 1;
-
 		float dx = e.getX() - startX;
 		float dy = e.getY() - startY;
 
@@ -214,16 +212,16 @@ public class GameActivity extends BoardActivity {
 		final float ady = Math.abs(dy);
 
 		// Under 1 px on both axes the direction is unknown (-1).
-		if (adx < GameActivity.THRESHOLD && ady < GameActivity.THRESHOLD) {
+		if (adx < THRESHOLD && ady < THRESHOLD) {
 			result = DIRECTION_UNKNOWN;
 		} else {
 			// Ties go vertical, e.g. dx 3 and dy -5 gives UP.
 			if (adx > ady) {
-				result = (dx > 0) ? GameActivity.DIRECTION_RIGHT
-						: GameActivity.DIRECTION_LEFT;
+				result = (dx > 0) ? DIRECTION_RIGHT
+						: DIRECTION_LEFT;
 			} else {
-				result = (dy > 0) ? GameActivity.DIRECTION_DOWN
-						: GameActivity.DIRECTION_UP;
+				result = (dy > 0) ? DIRECTION_DOWN
+						: DIRECTION_UP;
 			}
 		}
 		return result;
@@ -238,15 +236,15 @@ public class GameActivity extends BoardActivity {
 			int columns = board.getColumnsCount();
 			int i = 0;
 			int prevNum;
-			if (direction == GameActivity.DIRECTION_UP
-					|| direction == GameActivity.DIRECTION_DOWN) {
+			if (direction == DIRECTION_UP
+					|| direction == DIRECTION_DOWN) {
 				// startPoint.x is the row and .y the column, as built in translateToCell. Once the
 				// offset plus the new delta reaches one tile height, the column rotates by one
 				// cell, offsets reset, a move is counted and a step saved. Otherwise the offset
 				// just grows.
 				if (Math.abs(cells[0][startPoint.y].moveY + dy) >= board
 						.getTileHeight()) {
-					if (direction == GameActivity.DIRECTION_DOWN) {
+					if (direction == DIRECTION_DOWN) {
 						int num = cells[rows - 1][startPoint.y].num;
 						// Copies from the bottom up so each cell reads its upper neighbour before
 						// that is overwritten. The saved bottom value wraps to the top.
@@ -281,7 +279,7 @@ public class GameActivity extends BoardActivity {
 			} else {
 				if (Math.abs(cells[startPoint.x][0].moveX + dx) >= board
 						.getTileWidth()) {
-					if (direction == GameActivity.DIRECTION_RIGHT) {
+					if (direction == DIRECTION_RIGHT) {
 
 						// Same rotation along the row, with the last value wrapping to column 0.
 						int num = cells[startPoint.x][columns - 1].num;

@@ -34,7 +34,7 @@ public class HelpActivity extends DefaultActivity {
 	private Random r = new Random();
 	
 	private int direction = 0;
-	private Point startPoint = new Point(0, 0);;
+	private Point startPoint = new Point(0, 0);
 	
 	float dx = 5;
 	float dy = 5;

@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 
     OpenFeintSettings settings = new OpenFeintSettings(gameName, gameKey, gameSecret, gameID, options);
     
-    OpenFeint.initialize(MyApplication.this, settings, new OpenFeintDelegate() {});
+    OpenFeint.initialize(this, settings, new OpenFeintDelegate() {});
 	}
 	
 }

@@ -11,7 +11,7 @@ public class NumGenerator {
 		this.max = max;
 		this.min = min;
 
-	};
+	}
 
 	/**
 	 * Returns count values from min..max, sorted ascending. E.g. 1..5 with count 3 gives three
@@ -34,7 +34,7 @@ public class NumGenerator {
 
 		Arrays.sort(res);
 		return res;
-	};
+	}
 
 	private static void swap(int[] arr, int i, int j) {
 		int tmp = arr[i];

@@ -247,7 +247,7 @@ public class SettingsService {
 
 	public String getMusicUri() {
 		return mSettings.getString(MUSIC_URI, "");
-	};
+	}
 
 	public void saveMusicUri(String uri) {
 		SharedPreferences.Editor editor = mSettings.edit();

@@ -15,8 +15,8 @@ public class VibratorManager {
 	/**
 	 * Durations in milliseconds.
 	 */
-	public static final long LONG = 300l;
-	public static final long SHORT = 25l;
+	public static final long LONG = 300L;
+	public static final long SHORT = 25L;
 
 	public static VibratorManager getInstance(Context c) {
 		if (instance == null) {
