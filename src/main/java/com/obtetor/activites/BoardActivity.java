@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenmevo.game.R;
 import com.obtetor.utils.SettingsService;
@@ -236,7 +237,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 	}
 
 	protected void onLevelFail() {
-		Utils.showToast(this, "Wrong!\nTry again!", 0, 1);
+		Utils.showToast(this, "Wrong!\nTry again!", 0, Toast.LENGTH_LONG);
 		gameState = STATE_LEVEL_FAILED;
 		vibManager.vibrate(VibratorManager.SHORT);
 	}
@@ -244,7 +245,7 @@ public abstract class BoardActivity extends DefaultActivity implements
 	protected void onLevelCompleted() {
 		gameState = STATE_LEVEL_DONE;
 		Utils.showToast(this, "Level complete",
-				R.drawable.blue, 0);
+				R.drawable.blue, Toast.LENGTH_SHORT);
 		currentLevel++;
 		levelTries = 0;
 	}

@@ -103,7 +103,7 @@ public class SettingsService {
 	private static SettingsService sInstance;
 
 	private SettingsService(Context c) {
-		mSettings = c.getSharedPreferences(PREFS_NAME, 0);
+		mSettings = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
